@@ -42,7 +42,7 @@ public final class OrderOptions {
     private String             targetLocationId       = null;
     /**
      * Int fields set to -1 mean "unset" and their has* checks look for a value above zero.
-     * minimumTriggerVol is the exception, since zero is a legal value for it.
+     * minimumTriggerVol and the peg offsets are the exceptions, since zero is a legal value for them.
      */
     private int                timeInMarket           = -1;
     /**
@@ -128,11 +128,7 @@ public final class OrderOptions {
     int retailPriceOffset() { return retailPriceOffset; }
     boolean hasCeilingFloorPrice() { return ceilingFloorPrice > 0; }
     int ceilingFloorPrice() { return ceilingFloorPrice; }
-    /**
-     * Only the near offset decides whether offsets are present. After setPegOffsets(0, 50) this
-     * returns false, although farPegOffset is 50.
-     */
-    boolean hasPegOffsets() { return nearPegOffset > 0; }
+    boolean hasPegOffsets() { return nearPegOffset >= 0; }
     int nearPegOffset() { return nearPegOffset; }
     int farPegOffset() { return farPegOffset; }
     String routingStrategy() { return routingStrategy; }
