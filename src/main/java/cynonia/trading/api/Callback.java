@@ -57,7 +57,7 @@ public interface Callback
     void                        onCancelReject( long eventId, long clientOrderId, String reason );
 
     /**
-     * when an order executes
+     * when an order executes; the exec id, where the server sends one, is options.execId()
      */
     void                        onFill( long eventId, long clientOrderId, Side side, byte flags, long price, int quantity, int leavesQuantity, Date transactionTime, String route, FillOptions options );
     

@@ -32,7 +32,7 @@ class ClientEventTest
       peer.expect("onOrderEcho", 101L, 7L, Side.SELL_SHORT, 123400L, 100, "ROUTE", "LONGSYMBOL12");
 
       peer.send(message(11).putLong(7).putLong(99).put((byte)2).put(lengthString("MC1")).put((byte)14).putLong(LARGE_PRICE).put((byte)13).put((byte)1));
-      AckOptions ack = (AckOptions)peer.expect("onOrderAck", 101L + 1, 7L, 99L).get(4);
+      AckOptions ack = (AckOptions)peer.expect("onOrderAck", 102L, 7L, 99L).get(4);
       assertEquals("MC1", ack.marketClientOrderId());
       assertEquals(LARGE_PRICE, ack.confirmPrice());
       assertEquals(Side.SELL, ack.side());
