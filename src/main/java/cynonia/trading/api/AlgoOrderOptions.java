@@ -7,7 +7,8 @@ import java.util.Date;
  */
 public final class AlgoOrderOptions {
     /**
-     * Setters turn this on and nothing in this class turns it back off.
+     * Every setter but setTimeInForce and setPegType turns this on, and nothing turns it back off.
+     * Client sends the time-in-force and peg type in the order's flags whatever this says.
      */
     private boolean         nondefaultOptions;  // were any non-default options explicitly set?
     private TimeInForce     tif;

@@ -2573,7 +2573,7 @@ public class Client
   {
     private SessionThread sessionThread;
     private boolean run;
-    private long messageCount;
+    private volatile long messageCount;
     private long missCount;
     
     public TimerThread(SessionThread sessionThread)
