@@ -217,7 +217,7 @@ public class Client
     this.transmitBuffer.clear();
     
     this.transmitBuffer.putShort((short)0);
-    this.transmitBuffer.put((byte)7);
+    this.transmitBuffer.put(LBTP.MESSAGE_TYPE_NEW_ORDER);
     
     writeAndPadString(this.transmitBuffer, route, 12);
     
@@ -551,7 +551,7 @@ public class Client
     this.transmitBuffer.clear();
     
     this.transmitBuffer.putShort((short)0);
-    this.transmitBuffer.put((byte)18);
+    this.transmitBuffer.put(LBTP.MESSAGE_TYPE_USOPTIONS_NEW_ORDER);
     
     writeAndPadString(this.transmitBuffer, route, 12);
     writeAndPadString(this.transmitBuffer, symbol.underlying(), 6);
@@ -757,7 +757,7 @@ public class Client
     // @ pre: St_2 -- logged-in, not logged-out
     this.transmitBuffer.clear();
     this.transmitBuffer.putShort((short)0);
-    this.transmitBuffer.put((byte)7);
+    this.transmitBuffer.put(LBTP.MESSAGE_TYPE_NEW_ORDER);
     
     writeAndPadString(this.transmitBuffer, route, 12);
     
@@ -1006,7 +1006,7 @@ public class Client
     this.transmitBuffer.clear();
     
     this.transmitBuffer.putShort((short)0);
-    this.transmitBuffer.put((byte)18);
+    this.transmitBuffer.put(LBTP.MESSAGE_TYPE_USOPTIONS_NEW_ORDER);
     
     writeAndPadString(this.transmitBuffer, route, 12);
     writeAndPadString(this.transmitBuffer, symbol.underlying(), 6);
@@ -1166,7 +1166,7 @@ public class Client
     this.transmitBuffer.clear();
     
     this.transmitBuffer.putShort((short)0);
-    this.transmitBuffer.put((byte)9);
+    this.transmitBuffer.put(LBTP.MESSAGE_TYPE_CANCEL_REPLACE);
     this.transmitBuffer.putLong(origClientOrderId);
     this.transmitBuffer.putLong(clientOrderId);
     this.transmitBuffer.putInt(quantity == SAME_QUANTITY ? 0 : quantity);
@@ -1236,7 +1236,7 @@ public class Client
     this.transmitBuffer.clear();
     
     this.transmitBuffer.putShort((short)0);
-    this.transmitBuffer.put((byte)19);
+    this.transmitBuffer.put(LBTP.MESSAGE_TYPE_USOPTIONS_CANCEL_REPLACE);
     this.transmitBuffer.putLong(origClientOrderId);
     this.transmitBuffer.putLong(clientOrderId);
     this.transmitBuffer.putInt(quantity == SAME_QUANTITY ? 0 : quantity);
@@ -1306,7 +1306,7 @@ public class Client
     this.transmitBuffer.clear();
     
     this.transmitBuffer.putShort((short)0);
-    this.transmitBuffer.put((byte)9);
+    this.transmitBuffer.put(LBTP.MESSAGE_TYPE_CANCEL_REPLACE);
     this.transmitBuffer.putLong(origClientOrderId);
     this.transmitBuffer.putLong(clientOrderId);
     this.transmitBuffer.putInt(quantity == SAME_QUANTITY ? 0 : quantity);
@@ -1420,7 +1420,7 @@ public class Client
     this.transmitBuffer.clear();
     
     this.transmitBuffer.putShort((short)0);
-    this.transmitBuffer.put((byte)19);
+    this.transmitBuffer.put(LBTP.MESSAGE_TYPE_USOPTIONS_CANCEL_REPLACE);
     this.transmitBuffer.putLong(origClientOrderId);
     this.transmitBuffer.putLong(clientOrderId);
     this.transmitBuffer.putInt(quantity == SAME_QUANTITY ? 0 : quantity);
@@ -1468,7 +1468,7 @@ public class Client
     // @ pre: St_2 -- logged-in, not logged-out
     this.transmitBuffer.clear();
     this.transmitBuffer.putShort((short)0);
-    this.transmitBuffer.put((byte)8);
+    this.transmitBuffer.put(LBTP.MESSAGE_TYPE_CANCEL);
     this.transmitBuffer.putLong(orderId);
     this.transmitBuffer.putShort(0, (short)(this.transmitBuffer.position() - 2));
     this.transmitBuffer.flip();
@@ -1491,7 +1491,7 @@ public class Client
     // @ pre: St_2 -- logged-in, not logged-out
     this.transmitBuffer.clear();
     this.transmitBuffer.putShort((short)0);
-    this.transmitBuffer.put((byte)24);
+    this.transmitBuffer.put(LBTP.MESSAGE_TYPE_PARTIAL_CANCEL);
     this.transmitBuffer.putLong(orderId);
     this.transmitBuffer.putInt(quantity);
     this.transmitBuffer.putShort(0, (short)(this.transmitBuffer.position() - 2));
@@ -1514,7 +1514,7 @@ public class Client
     // @ pre: St_2 -- logged-in, not logged-out
     this.transmitBuffer.clear();
     this.transmitBuffer.putShort((short)0);
-    this.transmitBuffer.put((byte)10);
+    this.transmitBuffer.put(LBTP.MESSAGE_TYPE_CANCEL_ALL);
     this.transmitBuffer.putShort(0, (short)(this.transmitBuffer.position() - 2));
     this.transmitBuffer.flip();
     this.sessionThread.transmit(this.transmitBuffer);
@@ -1796,7 +1796,7 @@ public class Client
           {
             bb.clear();
             bb.putShort((short)0);
-            bb.put((byte)2);
+            bb.put(LBTP.MESSAGE_TYPE_HEARTBEAT);
             bb.putShort(0, (short)(bb.position() - 2));
             bb.flip();
             this.socketChannel.write(bb);
@@ -2022,7 +2022,7 @@ public class Client
     {
       bb.clear();
       bb.putShort((short)0);
-      bb.put((byte)1);
+      bb.put(LBTP.MESSAGE_TYPE_LOGIN);
       bb.put((byte)2);
       bb.putLong(this.requestedEventId);
       writeAndPadString(bb, this.account, 16);
@@ -2051,7 +2051,7 @@ public class Client
     {
       bb.clear();
       bb.putShort((short)0);
-      bb.put((byte)4);
+      bb.put(LBTP.MESSAGE_TYPE_LOGOUT);
       if (userRequested)
         writeString(bb, "User requested");
       
@@ -2069,51 +2069,51 @@ public class Client
         byte type = bb.get();
         switch (type)
         {
-          case 5: // login accept
+          case LBTP.MESSAGE_TYPE_LOGIN_ACCEPT:
             this.parseLoginAccept(bb);
             break;
             
-          case 6: // login reject
+          case LBTP.MESSAGE_TYPE_LOGIN_REJECT:
             this.parseLoginReject(bb);
             break;
             
-          case 4: // logout
+          case LBTP.MESSAGE_TYPE_LOGOUT:
             this.parseLogout(bb);
             break;
             
-          case 3: // event notice
+          case LBTP.MESSAGE_TYPE_SEQUENCE_RESET: // event notice
             this.nextEventId = bb.getLong() - 1;
             break;
             
-          case 11: // order ack
+          case LBTP.MESSAGE_TYPE_ORDER_ACK:
             this.callback.onOrderAck(this.nextEventId, bb.getLong(), bb.getLong(), this.parseAckOptions(bb));
             break;
             
-          case 13: // replace ack
+          case LBTP.MESSAGE_TYPE_REPLACE_ACK:
             this.callback.onReplaceAck(this.nextEventId, bb.getLong(), bb.getLong(), bb.getLong(), this.parseAckOptions(bb));
             break;
             
-          case 12: // cancel ack
+          case LBTP.MESSAGE_TYPE_CANCEL_ACK:
             this.callback.onCancelAck(this.nextEventId, bb.getLong());
             break;
             
-          case 14: // order reject
+          case LBTP.MESSAGE_TYPE_ORDER_REJECT:
             this.callback.onOrderReject(this.nextEventId, bb.getLong(), this.parseString(bb));
             break;
             
-          case 16: // replace reject
+          case LBTP.MESSAGE_TYPE_CANCEL_REPLACE_REJECT:
             this.callback.onReplaceReject(this.nextEventId, bb.getLong(), bb.getLong(), this.parseString(bb));
             break;
             
-          case 15: // cancel reject
+          case LBTP.MESSAGE_TYPE_CANCEL_REJECT:
             this.callback.onCancelReject(this.nextEventId, bb.getLong(), this.parseString(bb));
             break;
             
-          case 17: // fill
+          case LBTP.MESSAGE_TYPE_FILL:
             this.parseFill(bb);
             break;
             
-          case 21: // order echo
+          case LBTP.MESSAGE_TYPE_ORDER_ECHO:
             {
               long clientOrderId = bb.getLong();
               Side side = this.parseSide((byte)((bb.get() >>> 5) & 7));
@@ -2128,7 +2128,7 @@ public class Client
             }
             break;
           
-          case 23: // replace echo
+          case LBTP.MESSAGE_TYPE_REPLACE_ECHO:
             {
               long clientOrderId = bb.getLong();
               long origClientOrderId = bb.getLong();
@@ -2141,11 +2141,11 @@ public class Client
             }
             break;
             
-          case 20: // US-Options fill
+          case LBTP.MESSAGE_TYPE_USOPTIONS_FILL:
             this.parseUSOptionsFill(bb);
             break;
             
-          case 22: // US-Options order echo
+          case LBTP.MESSAGE_TYPE_USOPTIONS_ORDER_ECHO:
             {
               long clientOrderId = bb.getLong();
               byte sideEffectByte = bb.get();
@@ -2185,7 +2185,7 @@ public class Client
             }
             break;
             
-          case 25: // partial cancel ack
+          case LBTP.MESSAGE_TYPE_PARTIAL_CANCEL_ACK:
             this.callback.onPartialCancelAck(this.nextEventId, bb.getLong(), bb.getInt());
             break;
         }
