@@ -284,7 +284,7 @@ public class Client
     // symbol length and symbol
     if (symbol.length() > 6)
     {
-      this.transmitBuffer.put((byte)0);
+      this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_LARGE_SYMBOL);
       this.transmitBuffer.put((byte)symbol.length());
       writeString(this.transmitBuffer, symbol);
     }
@@ -295,13 +295,13 @@ public class Client
     {
       if (options.hasTimeInMarket())
       {
-        this.transmitBuffer.put((byte)1);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_TIME_IN_MARKET);
         this.transmitBuffer.putInt(options.timeInMarket());
       }
       
       if (options.expireTime() != null)
       {
-        this.transmitBuffer.put((byte)2);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_EXPIRE_TIME);
         this.transmitBuffer.putLong(options.expireTime().getTime());
       }
       
@@ -310,31 +310,31 @@ public class Client
         if (options.pegType() == PegType.NONE)
           throw new IllegalArgumentException("Peg-difference cannot be specified on non-pegged orders");
         
-        this.transmitBuffer.put((byte)3);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_PEG_DIFFERENCE);
         this.transmitBuffer.putInt(options.pegDifference());
       }
       
       if (options.hasMaxFloor())
       {
-        this.transmitBuffer.put((byte)4);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_MAX_FLOOR);
         this.transmitBuffer.putInt(options.maxFloor());
       }
       
       if (options.hasMinQuantity())
       {
-        this.transmitBuffer.put((byte)5);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_MIN_QTY);
         this.transmitBuffer.putInt(options.minQuantity());
       }
             
       if (options.hasISO())
       {
-        this.transmitBuffer.put((byte)6);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_ISO_GROUP_ID);
         this.transmitBuffer.putInt(options.ISO());
       }
       
       if (options.hasMinimumTriggerVol())
       {
-        this.transmitBuffer.put((byte)40);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_MINIMUM_TRIGGER_VOL);
         this.transmitBuffer.putInt(options.minimumTriggerVol());
       }
             
@@ -353,7 +353,7 @@ public class Client
             throw new IllegalArgumentException("Retail price offset and discretion-offset must be equal if specified");
         }
         
-        this.transmitBuffer.put((byte)7);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_DISCRETION_OFFSET);
         this.transmitBuffer.putInt(options.discretionOffset());
       }
 
@@ -381,7 +381,7 @@ public class Client
 
         if (marketFlags != 0)
         {
-          this.transmitBuffer.put((byte)10);
+          this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_MARKET_FLAGS);
           this.transmitBuffer.put((byte)((marketFlags >>> 24) & 0xFF));
           this.transmitBuffer.put((byte)((marketFlags >>> 16) & 0xFF));
           this.transmitBuffer.put((byte)((marketFlags >>> 8) & 0xFF));
@@ -391,20 +391,20 @@ public class Client
 
       if (options.targetLocationId() != null)
       {
-        this.transmitBuffer.put((byte)11);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_TARGET_LOCATION_ID);
         this.transmitBuffer.put((byte)options.targetLocationId().length());
         writeString(this.transmitBuffer, options.targetLocationId());
       }
 
       if (options.lockedCrossedAction() != null)
       {
-        this.transmitBuffer.put((byte)12);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_LOCKED_CROSSED_ACTION);
         this.transmitBuffer.put(options.lockedCrossedAction().lbtpValue());
       }
 
       if (options.nyseParityStrategy() != null)
       {
-        this.transmitBuffer.put((byte)14);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_NYSE_PARITY_STRATEGY);
         this.transmitBuffer.put((byte)options.nyseParityStrategy().length());
         writeString(this.transmitBuffer, options.nyseParityStrategy());
       }
@@ -414,19 +414,19 @@ public class Client
         if (!options.saleAffirm())
           throw new IllegalArgumentException("Cannot specify short-sale affirm long-quantity without affirming sale");
         
-        this.transmitBuffer.put((byte)19);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_SHORT_SALE_AFFIRM_LONG_QTY);
         this.transmitBuffer.putInt(options.shortSaleAffirmLongQuantity());
       }
 
       if (options.hasMarketDisplayPrice())
       {
-        this.transmitBuffer.put((byte)20);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_MARKET_DISPLAY_PRICE);
         this.transmitBuffer.putInt(options.marketDisplayPrice());
       }
 
       if (options.hasPegOffsets())
       {
-        this.transmitBuffer.put((byte)21);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_PEG_OFFSETS);
         this.transmitBuffer.put((byte)options.nearPegOffset());
         this.transmitBuffer.put((byte)options.farPegOffset());
       }
@@ -439,38 +439,38 @@ public class Client
             throw new IllegalArgumentException("Retail price offset and discretion-offset must be equal if specified");
         }
         
-        this.transmitBuffer.put((byte)22);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_RETAIL_PRICE_OFFSET);
         this.transmitBuffer.putInt(options.retailPriceOffset());
       }
 
       if (options.hasCeilingFloorPrice())
       {
-        this.transmitBuffer.put((byte)25);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_CEILING_FLOOR_PRICE);
         this.transmitBuffer.putInt(options.ceilingFloorPrice());
       }
 
       if (options.routingStrategy() != null)
       {
-        this.transmitBuffer.put((byte)28);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_ROUTING_STRATEGY);
         this.transmitBuffer.put((byte)options.routingStrategy().length());
         writeString(this.transmitBuffer, options.routingStrategy());
       }
 
       if (options.clientData1() != null)
       {
-        this.transmitBuffer.put((byte)30);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_CLIENT_DATA1);
         this.transmitBuffer.put((byte)options.clientData1().length());
         writeString(this.transmitBuffer, options.clientData1());
       }
       if (options.clientData2() != null)
       {
-        this.transmitBuffer.put((byte)31);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_CLIENT_DATA2);
         this.transmitBuffer.put((byte)options.clientData2().length());
         writeString(this.transmitBuffer, options.clientData2());
       }
       if (options.clientData3() != null)
       {
-        this.transmitBuffer.put((byte)32);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_CLIENT_DATA3);
         this.transmitBuffer.put((byte)options.clientData3().length());
         writeString(this.transmitBuffer, options.clientData3());
       }
@@ -478,7 +478,7 @@ public class Client
 
     if ((price != MARKET_PRICE) && (price >= LARGE_PRICE_THRESHOLD))
     {
-      this.transmitBuffer.put((byte)39);
+      this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_LARGE_PRICE);
       this.transmitBuffer.putLong(price);
     }
     
@@ -613,31 +613,31 @@ public class Client
     {
       if (options.expireTime() != null)
       {
-        this.transmitBuffer.put((byte)2);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_EXPIRE_TIME);
         this.transmitBuffer.putLong(options.expireTime().getTime());
       }
 
       if (options.hasMaxFloor())
       {
-        this.transmitBuffer.put((byte)4);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_MAX_FLOOR);
         this.transmitBuffer.putInt(options.maxFloor());
       }
 
       if (options.hasMinQuantity())
       {
-        this.transmitBuffer.put((byte)5);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_MIN_QTY);
         this.transmitBuffer.putInt(options.minQuantity());
       }
 
       if (options.hasISO())
       {
-        this.transmitBuffer.put((byte)6);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_ISO_GROUP_ID);
         this.transmitBuffer.putInt(options.ISO());
       }
       
       if (options.hasDiscretionOffset())
       {
-        this.transmitBuffer.put((byte)7);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_DISCRETION_OFFSET);
         this.transmitBuffer.putInt(options.discretionOffset());
       }
 
@@ -650,44 +650,44 @@ public class Client
 
       if (options.iseExposureFlag() != null)
       {
-        this.transmitBuffer.put((byte)16);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_ISE_EXPOSURE_FLAG);
         this.transmitBuffer.put((byte)options.iseExposureFlag().length());
         writeString(this.transmitBuffer, options.iseExposureFlag());
       }
       
       if (options.hasIseDisplayWhen())
       {
-        this.transmitBuffer.put((byte)17);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_ISE_DISPLAY_WHEN);
         this.transmitBuffer.put(options.iseDisplayWhen());
       }
       
       if (options.hasIseDisplayRange())
       {
-        this.transmitBuffer.put((byte)18);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_ISE_DISPLAY_RANGE);
         this.transmitBuffer.putInt(options.iseDisplayRange());
       }
 
       if (options.customerType() != null)
       {
-        this.transmitBuffer.put((byte)23);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_CUSTOMER_TYPE);
         this.transmitBuffer.put(options.customerType().lbtpValue());
       }
 
       if (options.clientData1() != null)
       {
-        this.transmitBuffer.put((byte)30);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_CLIENT_DATA1);
         this.transmitBuffer.put((byte)options.clientData1().length());
         writeString(this.transmitBuffer, options.clientData1());
       }
       if (options.clientData2() != null)
       {
-        this.transmitBuffer.put((byte)31);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_CLIENT_DATA2);
         this.transmitBuffer.put((byte)options.clientData2().length());
         writeString(this.transmitBuffer, options.clientData2());
       }
       if (options.clientData3() != null)
       {
-        this.transmitBuffer.put((byte)32);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_CLIENT_DATA3);
         this.transmitBuffer.put((byte)options.clientData3().length());
         writeString(this.transmitBuffer, options.clientData3());
       }
@@ -695,7 +695,7 @@ public class Client
     
     if ((price != MARKET_PRICE) && (price >= LARGE_PRICE_THRESHOLD))
     {
-      this.transmitBuffer.put((byte)39);
+      this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_LARGE_PRICE);
       this.transmitBuffer.putLong(price);
     }
     
@@ -805,13 +805,13 @@ public class Client
     // symbol length and symbol
     if (symbol.length() > 6)
     {
-      this.transmitBuffer.put((byte)0);
+      this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_LARGE_SYMBOL);
       this.transmitBuffer.put((byte)symbol.length());
       writeString(this.transmitBuffer, symbol);
     }
     
     // strategy name
-    this.transmitBuffer.put((byte)33);
+    this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_ALGO_STRATEGY);
     this.transmitBuffer.put((byte)strategy.length());
     writeString(this.transmitBuffer, strategy);
     
@@ -821,49 +821,49 @@ public class Client
     {
       if (options.expireTime() != null)
       {
-        this.transmitBuffer.put((byte)2);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_EXPIRE_TIME);
         this.transmitBuffer.putLong(options.expireTime().getTime());
       }
       
       if (options.hasMaxFloor())
       {
-        this.transmitBuffer.put((byte)4);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_MAX_FLOOR);
         this.transmitBuffer.putInt(options.maxFloor());
       }
       
       if (options.hasMinQuantity())
       {
-        this.transmitBuffer.put((byte)5);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_MIN_QTY);
         this.transmitBuffer.putInt(options.minQuantity());
       }
       
       if (options.hasDiscretionOffset())
       {
-        this.transmitBuffer.put((byte)7);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_DISCRETION_OFFSET);
         this.transmitBuffer.putInt(options.discretionOffset());
       }
       
       if (options.startTime() != null)
       {
-        this.transmitBuffer.put((byte)35);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_ALGO_START_TIME);
         this.transmitBuffer.putLong(options.startTime().getTime());
       }
       
       if (options.endTime() != null)
       {
-        this.transmitBuffer.put((byte)36);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_ALGO_END_TIME);
         this.transmitBuffer.putLong(options.endTime().getTime());
       }
       
       if (options.hasAggression())
       {
-        this.transmitBuffer.put((byte)34);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_ALGO_AGGRESSION);
         this.transmitBuffer.putInt(options.aggression());
       }
       
       if (options.hasIWouldPx())
       {
-        this.transmitBuffer.put((byte)37);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_ALGO_I_WOULD_PX);
         this.transmitBuffer.putInt(options.iWouldPx());
       }
       
@@ -872,7 +872,7 @@ public class Client
         if (!options.saleAffirm())
           throw new IllegalArgumentException("Cannot specify short-sale affirm long-quantity without affirming sale");
         
-        this.transmitBuffer.put((byte)19);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_SHORT_SALE_AFFIRM_LONG_QTY);
         this.transmitBuffer.putInt(options.shortSaleAffirmLongQuantity());
       }      
 
@@ -881,62 +881,62 @@ public class Client
         if (options.pegType() == PegType.NONE)
           throw new IllegalArgumentException("Peg-difference cannot be specified on non-pegged orders");
         
-        this.transmitBuffer.put((byte)3);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_PEG_DIFFERENCE);
         this.transmitBuffer.putInt(options.pegDifference());
       }
       
       if (options.hasMinimumTriggerVol())
       {
-        this.transmitBuffer.put((byte)40);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_MINIMUM_TRIGGER_VOL);
         this.transmitBuffer.putInt(options.minimumTriggerVol());
       }
       
       if (options.hasMinimumTriggerPercent())
       {
-        this.transmitBuffer.put((byte)41);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_MINIMUM_TRIGGER_PERCENT);
         this.transmitBuffer.putInt(options.minimumTriggerPercent());
       }
       
       if (options.quickstart() != QuickstartSetting.NONE)
       {
-        this.transmitBuffer.put((byte)42);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_QUICKSTART);
         this.transmitBuffer.put(options.quickstart().lbtpValue());
       }
 
       if (options.sweepType() != SweepType.DEFAULT)
       {
-      this.transmitBuffer.put((byte)45);
+      this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_SWEEP_TYPE);
       this.transmitBuffer.put(options.sweepType().lbtpValue());
       }
 
       if (options.hasMaxMarketOrderSlippageAmount())
       {
-        this.transmitBuffer.put((byte)43);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_MAX_MARKET_ORDER_SLIPPAGE_AMOUNT);
         this.transmitBuffer.putInt(options.maxMarketOrderSlippageAmount());
       }
       
       if (options.excludedVenues() != null)
       {
-        this.transmitBuffer.put((byte)44);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_EXCLUDED_VENUES);
         this.transmitBuffer.put((byte)options.excludedVenues().length());
         writeString(this.transmitBuffer, options.excludedVenues());
       }
       
       if (options.clientData1() != null)
       {
-        this.transmitBuffer.put((byte)30);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_CLIENT_DATA1);
         this.transmitBuffer.put((byte)options.clientData1().length());
         writeString(this.transmitBuffer, options.clientData1());
       }
       if (options.clientData2() != null)
       {
-        this.transmitBuffer.put((byte)31);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_CLIENT_DATA2);
         this.transmitBuffer.put((byte)options.clientData2().length());
         writeString(this.transmitBuffer, options.clientData2());
       }
       if (options.clientData3() != null)
       {
-        this.transmitBuffer.put((byte)32);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_CLIENT_DATA3);
         this.transmitBuffer.put((byte)options.clientData3().length());
         writeString(this.transmitBuffer, options.clientData3());
       }
@@ -944,7 +944,7 @@ public class Client
     
     if ((price != MARKET_PRICE) && (price >= LARGE_PRICE_THRESHOLD))
     {
-      this.transmitBuffer.put((byte)39);
+      this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_LARGE_PRICE);
       this.transmitBuffer.putLong(price);
     }
 
@@ -1052,7 +1052,7 @@ public class Client
 
     
     // strategy name
-    this.transmitBuffer.put((byte)33);
+    this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_ALGO_STRATEGY);
     this.transmitBuffer.put((byte)strategy.length());
     writeString(this.transmitBuffer, strategy);
     
@@ -1062,43 +1062,43 @@ public class Client
     {
       if (options.startTime() != null)
       {
-        this.transmitBuffer.put((byte)35);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_ALGO_START_TIME);
         this.transmitBuffer.putLong(options.startTime().getTime());
       }
 
       if (options.endTime() != null)
       {
-        this.transmitBuffer.put((byte)36);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_ALGO_END_TIME);
         this.transmitBuffer.putLong(options.endTime().getTime());
       }
       
       if (options.hasAggression())
       {
-        this.transmitBuffer.put((byte)34);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_ALGO_AGGRESSION);
         this.transmitBuffer.putInt(options.aggression());
       }
       
       if (options.hasMaxFloor())
       {
-        this.transmitBuffer.put((byte)4);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_MAX_FLOOR);
         this.transmitBuffer.putInt(options.maxFloor());
       }
 
       if (options.clientData1() != null)
       {
-        this.transmitBuffer.put((byte)30);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_CLIENT_DATA1);
         this.transmitBuffer.put((byte)options.clientData1().length());
         writeString(this.transmitBuffer, options.clientData1());
       }
       if (options.clientData2() != null)
       {
-        this.transmitBuffer.put((byte)31);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_CLIENT_DATA2);
         this.transmitBuffer.put((byte)options.clientData2().length());
         writeString(this.transmitBuffer, options.clientData2());
       }
       if (options.clientData3() != null)
       {
-        this.transmitBuffer.put((byte)32);
+        this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_CLIENT_DATA3);
         this.transmitBuffer.put((byte)options.clientData3().length());
         writeString(this.transmitBuffer, options.clientData3());
       }
@@ -1106,7 +1106,7 @@ public class Client
     
     if ((price != MARKET_PRICE) && (price >= LARGE_PRICE_THRESHOLD))
     {
-      this.transmitBuffer.put((byte)39);
+      this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_LARGE_PRICE);
       this.transmitBuffer.putLong(price);
     }
     
@@ -1176,25 +1176,25 @@ public class Client
     // options
     if (options.hasShortSaleAffirmLongQuantity())
     {
-      this.transmitBuffer.put((byte)19);
+      this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_SHORT_SALE_AFFIRM_LONG_QTY);
       this.transmitBuffer.putInt(options.shortSaleAffirmLongQuantity());
     }
     
     if (options.hasMinQuantity())
     {
-      this.transmitBuffer.put((byte)5);
+      this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_MIN_QTY);
       this.transmitBuffer.putInt(options.minQuantity());
     }
     
     if (options.hasMinimumTriggerVol())
     {
-      this.transmitBuffer.put((byte)40);
+      this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_MINIMUM_TRIGGER_VOL);
       this.transmitBuffer.putInt(options.minimumTriggerVol());
     }
     
     if ((price != SAME_PRICE) && (price >= LARGE_PRICE_THRESHOLD))
     {
-      this.transmitBuffer.put((byte)39);
+      this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_LARGE_PRICE);
       this.transmitBuffer.putLong(price);
     }
     
@@ -1245,7 +1245,7 @@ public class Client
     
     if ((price != SAME_PRICE) && (price >= LARGE_PRICE_THRESHOLD))
     {
-      this.transmitBuffer.put((byte)39);
+      this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_LARGE_PRICE);
       this.transmitBuffer.putLong(price);
     }
     
@@ -1316,50 +1316,50 @@ public class Client
     // options
     if (options.startTime() != null)
     {
-      this.transmitBuffer.put((byte)35);
+      this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_ALGO_START_TIME);
       this.transmitBuffer.putLong(options.startTime().getTime());
     }
     
     if (options.endTime() != null)
     {
-      this.transmitBuffer.put((byte)36);
+      this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_ALGO_END_TIME);
       this.transmitBuffer.putLong(options.endTime().getTime());
     }
     
     if ((price != SAME_PRICE) && (price >= LARGE_PRICE_THRESHOLD))
     {
-      this.transmitBuffer.put((byte)39);
+      this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_LARGE_PRICE);
       this.transmitBuffer.putLong(price);
     }
     
     // further replace options
     if (options.hasShortSaleAffirmLongQuantity())
     {
-      this.transmitBuffer.put((byte)19);
+      this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_SHORT_SALE_AFFIRM_LONG_QTY);
       this.transmitBuffer.putInt(options.shortSaleAffirmLongQuantity());
     }
     
     if (options.hasMinimumTriggerVol())
     {
-      this.transmitBuffer.put((byte)40);
+      this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_MINIMUM_TRIGGER_VOL);
       this.transmitBuffer.putInt(options.minimumTriggerVol());
     }
     
     if (options.hasMinimumTriggerPercent())
     {
-      this.transmitBuffer.put((byte)41);
+      this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_MINIMUM_TRIGGER_PERCENT);
       this.transmitBuffer.putInt(options.minimumTriggerPercent());
     }
     
     if (options.quickstart() != QuickstartSetting.NONE)
     {
-      this.transmitBuffer.put((byte)42);
+      this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_QUICKSTART);
       this.transmitBuffer.put(options.quickstart().lbtpValue());
     }
     
     if (options.hasMaxMarketOrderSlippageAmount())
     {
-      this.transmitBuffer.put((byte)43);
+      this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_MAX_MARKET_ORDER_SLIPPAGE_AMOUNT);
       this.transmitBuffer.putInt(options.maxMarketOrderSlippageAmount());
     }
     
@@ -1431,19 +1431,19 @@ public class Client
     // options
     if (options.startTime() != null)
     {
-      this.transmitBuffer.put((byte)35);
+      this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_ALGO_START_TIME);
       this.transmitBuffer.putLong(options.startTime().getTime());
     }
     
     if (options.endTime() != null)
     {
-      this.transmitBuffer.put((byte)36);
+      this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_ALGO_END_TIME);
       this.transmitBuffer.putLong(options.endTime().getTime());
     }
 
     if ((price != SAME_PRICE) && (price >= LARGE_PRICE_THRESHOLD))
     {
-      this.transmitBuffer.put((byte)39);
+      this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_LARGE_PRICE);
       this.transmitBuffer.putLong(price);
     }
     
