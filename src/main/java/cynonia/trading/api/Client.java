@@ -2235,23 +2235,23 @@ public class Client
       byte reasonCode = bb.get();
       switch (reasonCode)
       {
-        case 0:
+        case LBTP.LOGIN_REJECT_REASON_NONE:
           reason = "None";
           break;
           
-        case 1:
+        case LBTP.LOGIN_REJECT_REASON_PROTOCOL_VERSION:
           reason = "Unsupported protocol version";
           break;
           
-        case 2:
+        case LBTP.LOGIN_REJECT_REASON_AUTHENTICATION:
           reason = "Authentication failure";
           break;
           
-        case 3:
+        case LBTP.LOGIN_REJECT_REASON_NO_LOGIN:
           reason = "Login missing";
           break;
           
-        case 4:
+        case LBTP.LOGIN_REJECT_REASON_API_VERSION:
           reason = "Unsupported API version";
           break;
       }
@@ -2276,21 +2276,21 @@ public class Client
       
       switch (fillType)
       {
-        case 0:
+        case LBTP.EXEC_TYPE_FILL:
           {
             FillOptions options = this.parseFillOptions(bb);
             this.callback.onFill(this.nextEventId, clientOrderId, side, flags, (options.hasBigPrice() ? options.getBigPrice() : smallPrice), quantity, leavesQuantity, timestamp, route, options);
           }
           break;
           
-        case 1:
+        case LBTP.EXEC_TYPE_BUST:
           {
             FillOptions options = this.parseFillOptions(bb);
             this.callback.onBust(this.nextEventId, clientOrderId, side, (options.hasBigPrice() ? options.getBigPrice() : smallPrice), quantity, leavesQuantity, timestamp, route, options);
           }
           break;
           
-        case 2:
+        case LBTP.EXEC_TYPE_CORRECT:
           {
             FillOptions options = this.parseFillOptions(bb);
             this.callback.onCorrect(this.nextEventId, clientOrderId, side, (options.hasBigPrice() ? options.getBigPrice() : smallPrice), quantity, leavesQuantity, timestamp, route, options);
@@ -2336,21 +2336,21 @@ public class Client
       
       switch (fillType)
       {
-        case 0:
+        case LBTP.EXEC_TYPE_FILL:
           {
             FillOptions options = this.parseFillOptions(bb);
             this.callback.onUSOptionsFill(this.nextEventId, clientOrderId, side, flags, (options.hasBigPrice() ? options.getBigPrice() : smallPrice), quantity, leavesQuantity, timestamp, symbol, options);
           }
           break;
           
-        case 1:
+        case LBTP.EXEC_TYPE_BUST:
           {
             FillOptions options = this.parseFillOptions(bb);
             this.callback.onUSOptionsBust(this.nextEventId, clientOrderId, side, (options.hasBigPrice() ? options.getBigPrice() : smallPrice), quantity, leavesQuantity, timestamp, symbol, options);
           }
           break;
           
-        case 2:
+        case LBTP.EXEC_TYPE_CORRECT:
           {
             FillOptions options = this.parseFillOptions(bb);
             this.callback.onUSOptionsCorrect(this.nextEventId, clientOrderId, side, (options.hasBigPrice() ? options.getBigPrice() : smallPrice), quantity, leavesQuantity, timestamp, symbol, options);
@@ -2411,19 +2411,19 @@ public class Client
     {
       switch (value)
       {
-        case 0:
+        case LBTP.SIDE_BUY:
           return Side.BUY;
           
-        case 1:
+        case LBTP.SIDE_SELL:
           return Side.SELL;
           
-        case 2:
+        case LBTP.SIDE_SELL_SHORT:
           return Side.SELL_SHORT;
           
-        case 3:
+        case LBTP.SIDE_SELL_SHORT_EXEMPT:
           return Side.SELL_SHORT_EXEMPT;
           
-        case 4:
+        case LBTP.SIDE_BUY_TO_COVER:
           return Side.BUY_TO_COVER;
       }
 
@@ -2434,13 +2434,13 @@ public class Client
     {
       switch (value)
       {
-        case 0:
+        case LBTP.POSITION_EFFECT_NONE:
           return PositionEffect.NONE;
           
-        case 1:
+        case LBTP.POSITION_EFFECT_OPEN:
           return PositionEffect.OPEN;
           
-        case 2:
+        case LBTP.POSITION_EFFECT_CLOSE:
           return PositionEffect.CLOSE;
       }
       
@@ -2460,45 +2460,45 @@ public class Client
         byte type = bb.get();
         switch (type)
         {
-          case 1: // small confirm-price
+          case LBTP.ACK_OPTION_TYPE_ADJUSTED_PRICE: // small confirm-price
             result.setConfirmPrice(bb.getInt());
             break;
             
-          case 2: // market client order id
+          case LBTP.ACK_OPTION_TYPE_MARKET_CLORDID:
             result.setMarketClientOrderId(this.parseStringWithLength(bb, bb.get()));
             break;
             
-          case 3: // market venue order id
+          case LBTP.ACK_OPTION_TYPE_MARKET_ORDER_ID: // market venue order id
             result.setMarketOrderId(this.parseStringWithLength(bb, bb.get()));
             break;
             
-          case 4: // small display price
+          case LBTP.ACK_OPTION_TYPE_DISPLAY_PRICE:
             result.setDisplayPrice(bb.getInt());
             break;
             
-          case 5: // display price adjusted
+          case LBTP.ACK_OPTION_TYPE_DISPLAY_PRICE_ADJUSTED:
             result.setDisplayPriceAdjusted();
             break;
             
-          case 12: // position-effect
+          case LBTP.ACK_OPTION_TYPE_POSITION_EFFECT:
             {
               PositionEffect effect = this.parsePositionEffect(bb.get());
               result.setPositionEffect(effect);
             }
             break;
             
-          case 13: // side
+          case LBTP.ACK_OPTION_TYPE_SIDE:
             {
               Side side = this.parseSide(bb.get());
               result.setSide(side);
             }
             break;
             
-          case 14: // big confirm-price
+          case LBTP.ACK_OPTION_TYPE_LARGE_ADJUSTED_PRICE: // big confirm-price
             result.setConfirmPrice(bb.getLong());
             break;
             
-          case 15: // big display price
+          case LBTP.ACK_OPTION_TYPE_LARGE_DISPLAY_PRICE:
             result.setDisplayPrice(bb.getLong());
             break;
             
@@ -2525,35 +2525,35 @@ public class Client
         byte type = bb.get();
         switch (type)
         {
-          case 6: // contra-broker
+          case LBTP.FILL_OPTION_TYPE_CONTRA_BROKER:
             result.setContraBroker(this.parseStringWithLength(bb, bb.get()));
             break;
             
-          case 7: // exec id
+          case LBTP.FILL_OPTION_TYPE_EXEC_ID:
             result.setExecId(this.parseStringWithLength(bb, bb.get()));
             break;
             
-          case 8: // last market
+          case LBTP.FILL_OPTION_TYPE_LAST_MKT:
             result.setLastMarket(this.parseStringWithLength(bb, bb.get()));
             break;
             
-          case 9: // client data 1
+          case LBTP.FILL_OPTION_TYPE_CLIENT_DATA1:
             result.setClientData1(this.parseStringWithLength(bb, bb.get()));
             break;
             
-          case 10: // client data 2
+          case LBTP.FILL_OPTION_TYPE_CLIENT_DATA2:
             result.setClientData2(this.parseStringWithLength(bb, bb.get()));
             break;
             
-          case 11: // client data 3
+          case LBTP.FILL_OPTION_TYPE_CLIENT_DATA3:
             result.setClientData3(this.parseStringWithLength(bb, bb.get()));
             break;
             
-          case 16: // big price
+          case LBTP.FILL_OPTION_TYPE_LARGE_LAST_PRICE:
             result.setBigPrice(bb.getLong());
             break;
             
-          case 17: // market liquidity
+          case LBTP.FILL_OPTION_TYPE_MARKET_LIQUIDITY:
             result.setMarketLiquidity(this.parseStringWithLength(bb, bb.get()));
             break;
           
