@@ -104,21 +104,21 @@ public class Client
     if (account.length() <= 0)
       throw new IllegalArgumentException("Account must be non-empty");
     
-    if (account.length() > 16)
+    if (account.length() > LBTP.MAX_ACCOUNT_SIZE)
       throw new IllegalArgumentException("Account length exceeds maximum of 16");
     
     
     if (username.length() <= 0)
       throw new IllegalArgumentException("Username must be non-empty");
     
-    if (username.length() > 16)
+    if (username.length() > LBTP.MAX_USERNAME_SIZE)
       throw new IllegalArgumentException("Username length exceeds maximum of 16");
 
     
     if (password.length() <= 0)
       throw new IllegalArgumentException("Password must be non-empty");
     
-    if (password.length() > 16)
+    if (password.length() > LBTP.MAX_PASSWORD_SIZE)
       throw new IllegalArgumentException("Password length exceeds maximum of 16");
     
     //@ pre: St_1 -- not alive
@@ -219,13 +219,13 @@ public class Client
     this.transmitBuffer.putShort((short)0);
     this.transmitBuffer.put(LBTP.MESSAGE_TYPE_NEW_ORDER);
     
-    writeAndPadString(this.transmitBuffer, route, 12);
+    writeAndPadString(this.transmitBuffer, route, LBTP.MAX_ROUTE_SIZE);
     
-    if (symbol.length() <= 6)
-      writeAndPadString(this.transmitBuffer, symbol, 6);
+    if (symbol.length() <= LBTP.MAX_BASIC_SYMBOL_SIZE)
+      writeAndPadString(this.transmitBuffer, symbol, LBTP.MAX_BASIC_SYMBOL_SIZE);
     else
     {
-      for (int i = 0;i < 6;++i)
+      for (int i = 0;i < LBTP.MAX_BASIC_SYMBOL_SIZE;++i)
         this.transmitBuffer.put((byte)0);
     }
     
@@ -282,7 +282,7 @@ public class Client
     
     
     // symbol length and symbol
-    if (symbol.length() > 6)
+    if (symbol.length() > LBTP.MAX_BASIC_SYMBOL_SIZE)
     {
       this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_LARGE_SYMBOL);
       this.transmitBuffer.put((byte)symbol.length());
@@ -553,8 +553,8 @@ public class Client
     this.transmitBuffer.putShort((short)0);
     this.transmitBuffer.put(LBTP.MESSAGE_TYPE_USOPTIONS_NEW_ORDER);
     
-    writeAndPadString(this.transmitBuffer, route, 12);
-    writeAndPadString(this.transmitBuffer, symbol.underlying(), 6);
+    writeAndPadString(this.transmitBuffer, route, LBTP.MAX_ROUTE_SIZE);
+    writeAndPadString(this.transmitBuffer, symbol.underlying(), LBTP.MAX_BASIC_SYMBOL_SIZE);
     this.transmitBuffer.putLong(orderId);
     this.transmitBuffer.putInt(quantity);
     // market orders are sent with a price of -1
@@ -759,13 +759,13 @@ public class Client
     this.transmitBuffer.putShort((short)0);
     this.transmitBuffer.put(LBTP.MESSAGE_TYPE_NEW_ORDER);
     
-    writeAndPadString(this.transmitBuffer, route, 12);
+    writeAndPadString(this.transmitBuffer, route, LBTP.MAX_ROUTE_SIZE);
     
-    if (symbol.length() <= 6)
-      writeAndPadString(this.transmitBuffer, symbol, 6);
+    if (symbol.length() <= LBTP.MAX_BASIC_SYMBOL_SIZE)
+      writeAndPadString(this.transmitBuffer, symbol, LBTP.MAX_BASIC_SYMBOL_SIZE);
     else
     {
-      for (int i = 0;i < 6;++i)
+      for (int i = 0;i < LBTP.MAX_BASIC_SYMBOL_SIZE;++i)
         this.transmitBuffer.put((byte)0);
     }
     
@@ -803,7 +803,7 @@ public class Client
     
     
     // symbol length and symbol
-    if (symbol.length() > 6)
+    if (symbol.length() > LBTP.MAX_BASIC_SYMBOL_SIZE)
     {
       this.transmitBuffer.put(LBTP.ORDER_OPTION_TYPE_LARGE_SYMBOL);
       this.transmitBuffer.put((byte)symbol.length());
@@ -1008,8 +1008,8 @@ public class Client
     this.transmitBuffer.putShort((short)0);
     this.transmitBuffer.put(LBTP.MESSAGE_TYPE_USOPTIONS_NEW_ORDER);
     
-    writeAndPadString(this.transmitBuffer, route, 12);
-    writeAndPadString(this.transmitBuffer, symbol.underlying(), 6);
+    writeAndPadString(this.transmitBuffer, route, LBTP.MAX_ROUTE_SIZE);
+    writeAndPadString(this.transmitBuffer, symbol.underlying(), LBTP.MAX_BASIC_SYMBOL_SIZE);
     this.transmitBuffer.putLong(orderId);
     this.transmitBuffer.putInt(quantity);
     // market orders are sent with a price of -1
@@ -1571,7 +1571,7 @@ public class Client
     if (symbol.length() <= 0)
       throw new IllegalArgumentException("Symbol must be non-empty");
     
-    if (symbol.length() > 12)
+    if (symbol.length() > LBTP.MAX_SYMBOL_SIZE)
       throw new IllegalArgumentException("Symbol length exceeds maximum of 12");
   }
   
@@ -1580,7 +1580,7 @@ public class Client
     if (strategy.length() <= 0)
       throw new IllegalArgumentException("Strategy must be non-empty");
     
-    if (strategy.length() > 64)
+    if (strategy.length() > LBTP.MAX_GENERIC_STRING_SIZE)
       throw new IllegalArgumentException("Strategy length exceeds maximum of 64");
   }
   
@@ -1589,7 +1589,7 @@ public class Client
     if (route.length() <= 0)
       throw new IllegalArgumentException("Route must be non-empty");
     
-    if (route.length() > 12)
+    if (route.length() > LBTP.MAX_ROUTE_SIZE)
       throw new IllegalArgumentException("Route length exceeds maximum of 12");
   }
   
@@ -2023,13 +2023,13 @@ public class Client
       bb.clear();
       bb.putShort((short)0);
       bb.put(LBTP.MESSAGE_TYPE_LOGIN);
-      bb.put((byte)2);
+      bb.put(LBTP.PROTOCOL_VERSION);
       bb.putLong(this.requestedEventId);
-      writeAndPadString(bb, this.account, 16);
-      writeAndPadString(bb, this.username, 16);
-      writeAndPadString(bb, this.password, 16);
+      writeAndPadString(bb, this.account, LBTP.MAX_ACCOUNT_SIZE);
+      writeAndPadString(bb, this.username, LBTP.MAX_USERNAME_SIZE);
+      writeAndPadString(bb, this.password, LBTP.MAX_PASSWORD_SIZE);
       bb.put((byte)(this.cancelOnDisconnect ? 1 : 0));
-      bb.putShort((short)165);
+      bb.putShort(LBTP.API_VERSION);
       bb.putShort(0, (short)(bb.position() - 2));
       bb.flip();
       
@@ -2121,8 +2121,8 @@ public class Client
               long price = bb.getInt();
               if (price <= 0)
                 price = MARKET_PRICE;
-              String route = this.parsePaddedString(bb, 12);
-              String symbol = this.parsePaddedString(bb, 12);
+              String route = this.parsePaddedString(bb, LBTP.MAX_ROUTE_SIZE);
+              String symbol = this.parsePaddedString(bb, LBTP.MAX_SYMBOL_SIZE);
 
               this.callback.onOrderEcho(this.nextEventId, clientOrderId, side, price, quantity, route, symbol);
             }
@@ -2155,8 +2155,8 @@ public class Client
               long price = bb.getInt();
               if (price <= 0)
                 price = MARKET_PRICE;
-              String route = this.parsePaddedString(bb, 12);
-              String underlying = this.parsePaddedString(bb, 6);
+              String route = this.parsePaddedString(bb, LBTP.MAX_ROUTE_SIZE);
+              String underlying = this.parsePaddedString(bb, LBTP.MAX_BASIC_SYMBOL_SIZE);
               
               int date = (((int)bb.get() & 0xFF) << 8) | ((int)bb.get() & 0xFF);
               int year = (date >>> 1) & 0x3F;
@@ -2271,7 +2271,7 @@ public class Client
       int quantity = bb.getInt();
       int leavesQuantity = bb.getInt();
       Date timestamp = new Date(bb.getLong());
-      String route = this.parsePaddedString(bb, 12);
+      String route = this.parsePaddedString(bb, LBTP.MAX_ROUTE_SIZE);
       byte fillType = bb.get();
       
       switch (fillType)
@@ -2308,7 +2308,7 @@ public class Client
       int quantity = bb.getInt();
       int leavesQuantity = bb.getInt();
       Date timestamp = new Date(bb.getLong());
-      String underlying = this.parsePaddedString(bb, 6);
+      String underlying = this.parsePaddedString(bb, LBTP.MAX_BASIC_SYMBOL_SIZE);
       byte fillType = bb.get();
       
       int date = (((int)bb.get() & 0xFF) << 8) | ((int)bb.get() & 0xFF);
@@ -2618,7 +2618,7 @@ public class Client
       ByteBuffer bb = ByteBuffer.allocateDirect(256);
       
       long lastCount = this.messageCount;
-      long wakeTime = System.currentTimeMillis() + 5 * 1000;
+      long wakeTime = System.currentTimeMillis() + LBTP.HEARTBEAT_INTERVAL_MILLISECONDS;
       
       synchronized (this)
       {
@@ -2638,7 +2638,7 @@ public class Client
             {
               // no messages received in last 5s, increase messages missed
               ++this.missCount;
-              if (this.missCount > 5)
+              if (this.missCount > LBTP.MAX_MISSED_HEARTBEATS)
               {
                 this.sessionThread.forceDisconnect("No messages received for 25 seconds or more");
                 return;
@@ -2646,7 +2646,7 @@ public class Client
             }
             
             this.sessionThread.heartbeat(bb);
-            wakeTime = nowTime + 5 * 1000;
+            wakeTime = nowTime + LBTP.HEARTBEAT_INTERVAL_MILLISECONDS;
           }
           
           try
