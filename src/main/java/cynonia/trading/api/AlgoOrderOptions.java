@@ -420,7 +420,7 @@ public final class AlgoOrderOptions {
         if (length <= 0) {
             throw new IllegalArgumentException("Excluded venues must be non-empty");
         }
-        if (length > 64) {
+        if (length > LBTP.MAX_GENERIC_STRING_SIZE) {
             throw new IllegalArgumentException("Excluded venues length exceeds maximum of 64");
         }
         this.excludedVenues = excludedVenues;
@@ -447,7 +447,7 @@ public final class AlgoOrderOptions {
         if (length <= 0) {
             throw new IllegalArgumentException("Client data 1 must be non-empty");
         }
-        if (length > 64) {
+        if (length > LBTP.MAX_GENERIC_STRING_SIZE) {
             throw new IllegalArgumentException("Client data 1 length exceeds maximum of 64");
         }
         this.clientData1 = clientData1;
@@ -463,7 +463,7 @@ public final class AlgoOrderOptions {
         if (length <= 0) {
             throw new IllegalArgumentException("Client data 2 must be non-empty");
         }
-        if (length > 64) {
+        if (length > LBTP.MAX_GENERIC_STRING_SIZE) {
             throw new IllegalArgumentException("Client data 2 length exceeds maximum of 64");
         }
         this.clientData2 = clientData2;
@@ -479,7 +479,7 @@ public final class AlgoOrderOptions {
         if (length <= 0) {
             throw new IllegalArgumentException("Client data 3 must be non-empty");
         }
-        if (length > 64) {
+        if (length > LBTP.MAX_GENERIC_STRING_SIZE) {
             throw new IllegalArgumentException("Client data 3 length exceeds maximum of 64");
         }
         this.clientData3 = clientData3;

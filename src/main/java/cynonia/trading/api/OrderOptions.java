@@ -297,7 +297,7 @@ public final class OrderOptions {
         if (targetLocationId.length() <= 0) {
             throw new IllegalArgumentException("Target location-id must be non-empty");
         }
-        if (targetLocationId.length() > 64) {
+        if (targetLocationId.length() > LBTP.MAX_GENERIC_STRING_SIZE) {
             throw new IllegalArgumentException("Target location-id length exceeds maximum of 64");
         }
         this.targetLocationId = targetLocationId;
@@ -309,7 +309,7 @@ public final class OrderOptions {
         if (nyseParityStrategy.length() <= 0) {
             throw new IllegalArgumentException("Parity strategy must be non-empty");
         }
-        if (nyseParityStrategy.length() > 64) {
+        if (nyseParityStrategy.length() > LBTP.MAX_GENERIC_STRING_SIZE) {
             throw new IllegalArgumentException("Parity strategy length exceeds maximum of 64");
         }
         this.nyseParityStrategy = nyseParityStrategy;
@@ -454,7 +454,7 @@ public final class OrderOptions {
         if (routingStrategy.length() <= 0) {
             throw new IllegalArgumentException("Routing strategy must be non-empty");
         }
-        if (routingStrategy.length() > 64) {
+        if (routingStrategy.length() > LBTP.MAX_GENERIC_STRING_SIZE) {
             throw new IllegalArgumentException("Routing strategy length exceeds maximum of 64");
         }
         this.routingStrategy = routingStrategy;
@@ -466,7 +466,7 @@ public final class OrderOptions {
         if (clientData1.length() <= 0) {
             throw new IllegalArgumentException("Client data 1 must be non-empty");
         }
-        if (clientData1.length() > 64) {
+        if (clientData1.length() > LBTP.MAX_GENERIC_STRING_SIZE) {
             throw new IllegalArgumentException("Client data 1 length exceeds maximum of 64");
         }
         this.clientData1 = clientData1;
@@ -478,7 +478,7 @@ public final class OrderOptions {
         if (clientData2.length() <= 0) {
             throw new IllegalArgumentException("Client data 2 must be non-empty");
         }
-        if (clientData2.length() > 64) {
+        if (clientData2.length() > LBTP.MAX_GENERIC_STRING_SIZE) {
             throw new IllegalArgumentException("Client data 2 length exceeds maximum of 64");
         }
         this.clientData2 = clientData2;
@@ -490,7 +490,7 @@ public final class OrderOptions {
         if (clientData3.length() <= 0) {
             throw new IllegalArgumentException("Client data 3 must be non-empty");
         }
-        if (clientData3.length() > 64) {
+        if (clientData3.length() > LBTP.MAX_GENERIC_STRING_SIZE) {
             throw new IllegalArgumentException("Client data 3 length exceeds maximum of 64");
         }
         this.clientData3 = clientData3;

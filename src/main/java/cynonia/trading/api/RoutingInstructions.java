@@ -22,7 +22,7 @@ public final class RoutingInstructions {
         if (instructions.length() <= 0) {
             throw new IllegalArgumentException("Instructions must be non-empty");
         }
-        if (instructions.length() > 64) {
+        if (instructions.length() > LBTP.MAX_GENERIC_STRING_SIZE) {
             throw new IllegalArgumentException("Instruction length exceeds maximum of 64");
         }
     }

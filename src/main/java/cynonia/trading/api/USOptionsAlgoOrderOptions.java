@@ -104,7 +104,7 @@ public final class USOptionsAlgoOrderOptions {
         // same rule applies to client data 2 and 3.
         if (clientData1.length() <= 0)
             throw new IllegalArgumentException("Client data 1 must be non-empty");
-        if (clientData1.length() > 64)
+        if (clientData1.length() > LBTP.MAX_GENERIC_STRING_SIZE)
             throw new IllegalArgumentException("Client data 1 length exceeds maximum of 64");
         this.clientData1 = clientData1;
         this.nondefaultOptions = true;
@@ -114,7 +114,7 @@ public final class USOptionsAlgoOrderOptions {
     public USOptionsAlgoOrderOptions setClientData2(String clientData2) {
         if (clientData2.length() <= 0)
             throw new IllegalArgumentException("Client data 2 must be non-empty");
-        if (clientData2.length() > 64)
+        if (clientData2.length() > LBTP.MAX_GENERIC_STRING_SIZE)
             throw new IllegalArgumentException("Client data 2 length exceeds maximum of 64");
         this.clientData2 = clientData2;
         this.nondefaultOptions = true;
@@ -124,7 +124,7 @@ public final class USOptionsAlgoOrderOptions {
     public USOptionsAlgoOrderOptions setClientData3(String clientData3) {
         if (clientData3.length() <= 0)
             throw new IllegalArgumentException("Client data 3 must be non-empty");
-        if (clientData3.length() > 64)
+        if (clientData3.length() > LBTP.MAX_GENERIC_STRING_SIZE)
             throw new IllegalArgumentException("Client data 3 length exceeds maximum of 64");
         this.clientData3 = clientData3;
         this.nondefaultOptions = true;

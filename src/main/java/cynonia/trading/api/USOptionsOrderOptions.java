@@ -138,7 +138,7 @@ public final class USOptionsOrderOptions {
         // client data 3 and the ISE exposure flag follow the same rule.
         if (clientData1.length() <= 0)
             throw new IllegalArgumentException("Client data 1 must be non-empty");
-        if (clientData1.length() > 64)
+        if (clientData1.length() > LBTP.MAX_GENERIC_STRING_SIZE)
             throw new IllegalArgumentException("Client data 1 length exceeds maximum of 64");
         this.clientData1 = clientData1;
         this.nondefaultOptions = true;
@@ -148,7 +148,7 @@ public final class USOptionsOrderOptions {
     public USOptionsOrderOptions setClientData2(String clientData2) {
         if (clientData2.length() <= 0)
             throw new IllegalArgumentException("Client data 2 must be non-empty");
-        if (clientData2.length() > 64)
+        if (clientData2.length() > LBTP.MAX_GENERIC_STRING_SIZE)
             throw new IllegalArgumentException("Client data 2 length exceeds maximum of 64");
         this.clientData2 = clientData2;
         this.nondefaultOptions = true;
@@ -158,7 +158,7 @@ public final class USOptionsOrderOptions {
     public USOptionsOrderOptions setClientData3(String clientData3) {
         if (clientData3.length() <= 0)
             throw new IllegalArgumentException("Client data 3 must be non-empty");
-        if (clientData3.length() > 64)
+        if (clientData3.length() > LBTP.MAX_GENERIC_STRING_SIZE)
             throw new IllegalArgumentException("Client data 3 length exceeds maximum of 64");
         this.clientData3 = clientData3;
         this.nondefaultOptions = true;
@@ -168,7 +168,7 @@ public final class USOptionsOrderOptions {
     public USOptionsOrderOptions setIseExposureFlag(String iseExposureFlag) {
         if (iseExposureFlag.length() <= 0)
             throw new IllegalArgumentException("ISE exposure flag must be non-empty");
-        if (iseExposureFlag.length() > 64)
+        if (iseExposureFlag.length() > LBTP.MAX_GENERIC_STRING_SIZE)
             throw new IllegalArgumentException("ISE exposure flag length exceeds maximum of 64");
         this.iseExposureFlag = iseExposureFlag;
         this.nondefaultOptions = true;

@@ -105,7 +105,7 @@ public final class USOptionsSymbol {
         // assignment, but a throw leaves no object to the caller.
         if (underlying.length() <= 0)
             throw new IllegalArgumentException("Underlying symbol must be non-empty");
-        if (underlying.length() > 6)
+        if (underlying.length() > LBTP.MAX_BASIC_SYMBOL_SIZE)
             throw new IllegalArgumentException("Underlying symbol exceeds maximum of 6");
         
         int year = expiration.get(Calendar.YEAR);
