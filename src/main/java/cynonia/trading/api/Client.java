@@ -2158,7 +2158,7 @@ public class Client
               String route = this.parsePaddedString(bb, LBTP.MAX_ROUTE_SIZE);
               String underlying = this.parsePaddedString(bb, LBTP.MAX_BASIC_SYMBOL_SIZE);
               
-              int date = (((int)bb.get() & 0xFF) << 8) | ((int)bb.get() & 0xFF);
+              int date = ((bb.get() & 0xFF) << 8) | (bb.get() & 0xFF);
               int year = (date >>> 1) & 0x3F;
               int month = (date >>> 7) & 0xF;
               int day = (date >>> 11) & 0x1F;
@@ -2311,7 +2311,7 @@ public class Client
       String underlying = this.parsePaddedString(bb, LBTP.MAX_BASIC_SYMBOL_SIZE);
       byte fillType = bb.get();
       
-      int date = (((int)bb.get() & 0xFF) << 8) | ((int)bb.get() & 0xFF);
+      int date = ((bb.get() & 0xFF) << 8) | (bb.get() & 0xFF);
       int year = (date >>> 1) & 0x3F;
       int month = (date >>> 7) & 0xF;
       int day = (date >>> 11) & 0x1F;
@@ -2481,17 +2481,11 @@ public class Client
             break;
             
           case LBTP.ACK_OPTION_TYPE_POSITION_EFFECT:
-            {
-              PositionEffect effect = this.parsePositionEffect(bb.get());
-              result.setPositionEffect(effect);
-            }
+            result.setPositionEffect(this.parsePositionEffect(bb.get()));
             break;
             
           case LBTP.ACK_OPTION_TYPE_SIDE:
-            {
-              Side side = this.parseSide(bb.get());
-              result.setSide(side);
-            }
+            result.setSide(this.parseSide(bb.get()));
             break;
             
           case LBTP.ACK_OPTION_TYPE_LARGE_ADJUSTED_PRICE: // big confirm-price
