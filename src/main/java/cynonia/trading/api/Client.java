@@ -121,10 +121,8 @@ public class Client
     if (password.length() > LBTP.MAX_PASSWORD_SIZE)
       throw new IllegalArgumentException("Password length exceeds maximum of 16");
     
-    //@ pre: St_1 -- not alive
     this.transmitBuffer = ByteBuffer.allocateDirect(65536);
     this.sessionThread = new SessionThread(callback, hostname, port, account, username, password, requestedEventId < 0 ? 0 : requestedEventId + 1, cancelOnDisconnect);
-    // @ post: St_1 -- alive
   }
 
   
@@ -137,9 +135,7 @@ public class Client
    */
   public void disconnect()
   {
-    // @ pre: any state
     this.sessionThread.disconnect(this.transmitBuffer);
-    // @ post: St_1 or St_2 or not alive
   }
   
   
@@ -213,7 +209,6 @@ public class Client
     }
     
     
-    // @ pre: St_2 -- logged-in, not logged-out
     this.transmitBuffer.clear();
     
     this.transmitBuffer.putShort((short)0);
@@ -487,7 +482,6 @@ public class Client
     this.transmitBuffer.flip();
     
     this.sessionThread.transmit(this.transmitBuffer);
-    // @ post: St_2
   }
   
   
@@ -547,7 +541,6 @@ public class Client
     }
     
     
-    // @ pre: St_2 -- logged-in, not logged-out
     this.transmitBuffer.clear();
     
     this.transmitBuffer.putShort((short)0);
@@ -703,7 +696,6 @@ public class Client
     this.transmitBuffer.putShort(0, (short)(this.transmitBuffer.position() - 2));
     this.transmitBuffer.flip();
     this.sessionThread.transmit(this.transmitBuffer);
-    // @ post: St_2
   }
   
   
@@ -754,7 +746,6 @@ public class Client
     if (!side.validForEquities())
       throw new IllegalArgumentException("Side invalid for Equities");
     
-    // @ pre: St_2 -- logged-in, not logged-out
     this.transmitBuffer.clear();
     this.transmitBuffer.putShort((short)0);
     this.transmitBuffer.put(LBTP.MESSAGE_TYPE_NEW_ORDER);
@@ -951,7 +942,6 @@ public class Client
     this.transmitBuffer.putShort(0, (short)(this.transmitBuffer.position() - 2));
     this.transmitBuffer.flip();
     this.sessionThread.transmit(this.transmitBuffer);
-    // @ post: St_2
   }
   
   
@@ -1002,7 +992,6 @@ public class Client
     this.__testStrategy(strategy);
     this.__testOptionsSide(side);
     
-    // @ pre: St_2 -- logged-in, not logged-out
     this.transmitBuffer.clear();
     
     this.transmitBuffer.putShort((short)0);
@@ -1113,7 +1102,6 @@ public class Client
     this.transmitBuffer.putShort(0, (short)(this.transmitBuffer.position() - 2));
     this.transmitBuffer.flip();
     this.sessionThread.transmit(this.transmitBuffer);
-    // @ post: St_2
   }
   
   
@@ -1162,7 +1150,6 @@ public class Client
     if (price > MAX_PRICE)
       throw new IllegalArgumentException("Price exceeds maximum allowed");
     
-    // @ pre: St_2 -- logged-in, not logged-out
     this.transmitBuffer.clear();
     
     this.transmitBuffer.putShort((short)0);
@@ -1201,7 +1188,6 @@ public class Client
     this.transmitBuffer.putShort(0, (short)(this.transmitBuffer.position() - 2));
     this.transmitBuffer.flip();
     this.sessionThread.transmit(this.transmitBuffer);
-    // @ post: St_2
   }
   
   
@@ -1232,7 +1218,6 @@ public class Client
     if (price > MAX_PRICE)
       throw new IllegalArgumentException("Price exceeds maximum allowed");
     
-    // @ pre: St_2 -- logged-in, not logged-out
     this.transmitBuffer.clear();
     
     this.transmitBuffer.putShort((short)0);
@@ -1252,7 +1237,6 @@ public class Client
     this.transmitBuffer.putShort(0, (short)(this.transmitBuffer.position() - 2));
     this.transmitBuffer.flip();
     this.sessionThread.transmit(this.transmitBuffer);
-    // @ post: St_2
   }
   
   
@@ -1302,7 +1286,6 @@ public class Client
     if (price > MAX_PRICE)
       throw new IllegalArgumentException("Price exceeds maximum allowed");
     
-    // @ pre: St_2 -- logged-in, not logged-out
     this.transmitBuffer.clear();
     
     this.transmitBuffer.putShort((short)0);
@@ -1366,7 +1349,6 @@ public class Client
     this.transmitBuffer.putShort(0, (short)(this.transmitBuffer.position() - 2));
     this.transmitBuffer.flip();
     this.sessionThread.transmit(this.transmitBuffer);
-    // @ post: St_2
   }
   
   
@@ -1416,7 +1398,6 @@ public class Client
     if (price > MAX_PRICE)
       throw new IllegalArgumentException("Price exceeds maximum allowed");
     
-    // @ pre: St_2 -- logged-in, not logged-out
     this.transmitBuffer.clear();
     
     this.transmitBuffer.putShort((short)0);
@@ -1450,7 +1431,6 @@ public class Client
     this.transmitBuffer.putShort(0, (short)(this.transmitBuffer.position() - 2));
     this.transmitBuffer.flip();
     this.sessionThread.transmit(this.transmitBuffer);
-    // @ post: St_2
   }
 
   
@@ -1465,7 +1445,6 @@ public class Client
    */
   public void cancel(long orderId) throws NotConnectedException
   {
-    // @ pre: St_2 -- logged-in, not logged-out
     this.transmitBuffer.clear();
     this.transmitBuffer.putShort((short)0);
     this.transmitBuffer.put(LBTP.MESSAGE_TYPE_CANCEL);
@@ -1473,7 +1452,6 @@ public class Client
     this.transmitBuffer.putShort(0, (short)(this.transmitBuffer.position() - 2));
     this.transmitBuffer.flip();
     this.sessionThread.transmit(this.transmitBuffer);
-    // @ post: St_2
   }
 
   
@@ -1488,7 +1466,6 @@ public class Client
    */
   public void partialCancel(long orderId, int quantity) throws NotConnectedException
   {
-    // @ pre: St_2 -- logged-in, not logged-out
     this.transmitBuffer.clear();
     this.transmitBuffer.putShort((short)0);
     this.transmitBuffer.put(LBTP.MESSAGE_TYPE_PARTIAL_CANCEL);
@@ -1497,7 +1474,6 @@ public class Client
     this.transmitBuffer.putShort(0, (short)(this.transmitBuffer.position() - 2));
     this.transmitBuffer.flip();
     this.sessionThread.transmit(this.transmitBuffer);
-    // @ post: St_2
   }
   
   
@@ -1511,14 +1487,12 @@ public class Client
    */
   public void cancelAll() throws NotConnectedException
   {
-    // @ pre: St_2 -- logged-in, not logged-out
     this.transmitBuffer.clear();
     this.transmitBuffer.putShort((short)0);
     this.transmitBuffer.put(LBTP.MESSAGE_TYPE_CANCEL_ALL);
     this.transmitBuffer.putShort(0, (short)(this.transmitBuffer.position() - 2));
     this.transmitBuffer.flip();
     this.sessionThread.transmit(this.transmitBuffer);
-    // @ post: St_2
   }
   
   
@@ -1723,7 +1697,6 @@ public class Client
     // transmit a message
     public void transmit(ByteBuffer bb) throws NotConnectedException
     {
-      // @ pre: any state
       synchronized (this)
       {
         if ((this.socketChannel == null) || !this.loggedIn || this.logoutSent)
@@ -1738,25 +1711,21 @@ public class Client
           if (this.socketError == null)
             this.socketError = ex.getMessage();
         }
-        // @ post: St_2 -> St_2
       }
     }
     
     
     public void disconnect(ByteBuffer bb)
     {
-      // @ pre: any state
       synchronized (this)
       {
         if (this.socketChannel == null)
         {
           this.abortConnect = true;
-          // @ post: St_1 -> St_1
         }
         else if (!this.loggedIn)
         {
           this.forceDisconnect("User disconnect");
-          // @ post: St_1 or St_2 -> not alive
         }
         else if (!this.logoutSent)
         {
@@ -1764,22 +1733,17 @@ public class Client
           
           try
           {
-            // @ pre: St_2 -> St_3
             this.sendLogout(bb, true);
-            
-            // @ pre: St_3 -> St_3
           }
           catch (IOException ex)
           {
             if (this.socketError == null)
               this.socketError = ex.getMessage();
           }
-          // @ post: St_3 -> St_3
         }
         else
         {
-          // @ pre: already in St_3, remain in St_3
-          // @ post: unchanged
+          // logout already sent: nothing to do
         }
       }
     }
@@ -1787,7 +1751,6 @@ public class Client
 
     public void heartbeat(ByteBuffer bb)
     {
-      // @ pre: any state
       synchronized (this)
       {
         if ((this.socketChannel != null) && this.loggedIn && !this.logoutSent)
@@ -1809,8 +1772,7 @@ public class Client
         }
         else
         {
-          // @ pre: not in St_2, remain not in St_2
-          // @ post: unchanged
+          // not logged in, or logging out: no heartbeat
         }
       }
     }
@@ -1818,19 +1780,16 @@ public class Client
     
     public void forceDisconnect(String reason)
     {
-      // @ pre: any state
       synchronized (this)
       {
         if ((this.socketChannel == null) || !this.socketChannel.isOpen())
         {
-          // @ pre: not in St_1 or St_2, remain not in St_1|2
-          // @ post: unchanged
+          // never connected, or already closed: nothing to do
         }
         else
         {
           try
           {
-            // @ pre: St_1 or St_2 -> not alive
             this.socketChannel.close();
           }
           catch (IOException ex)
@@ -1840,7 +1799,6 @@ public class Client
           if (this.socketError == null)
             this.socketError = reason;
         }
-        // @ post: not alive
       }
     }
     
@@ -1848,7 +1806,6 @@ public class Client
     @Override
     public void run()
     {
-      // @ pre: St_2 -> not alive
       ByteBuffer bb = ByteBuffer.allocateDirect(256 * 1024);
       
       TimerThread timerThread = null;
@@ -1872,13 +1829,10 @@ public class Client
         }
         catch (UnresolvedAddressException ex)
         {
-          // @ pre: unable to resolve hostname -> not alive
           throw new IOException("Unable to resolve hostname \"" + this.hostname + "\"");
         }
         
-        // @ pre: St_1
         this.sendLogin(bb);
-        // @ pre: St_2
         
         timerThread = new TimerThread(this);
 
@@ -1913,7 +1867,6 @@ public class Client
             bb.position(bb.position() + messageLength);
           }
           
-          // @ pre: St_2 -> St_2
           bb.compact();
         }
       }
@@ -1940,13 +1893,11 @@ public class Client
         }
 
         this.callback.onDisconnect(reason);
-        // @ post: not alive
       }
       catch (LoginReject reject)
       {
         synchronized (this)
         {
-          // @ pre: St_1 -> not alive
           try
           {
             this.socketChannel.close();
@@ -1958,7 +1909,6 @@ public class Client
         }
         
         this.callback.onDisconnect("Login Reject: " + reject.getMessage());
-        // @ post: not alive
       }
       catch (Logout logout)
       {
@@ -1968,12 +1918,9 @@ public class Client
           {
             if (!this.logoutSent)
             {
-              // @ pre: St_2 -> St_3
               this.sendLogout(bb, false);
-              // @ pre: St_3
             }
             
-            // @ pre: St_1 or St_3 -> not alive
             this.socketChannel.close();
           }
           catch (IOException ex)
@@ -1983,17 +1930,14 @@ public class Client
         }
         
         if (this.logoutSent)
-          // @ post: not alive
           this.callback.onDisconnect("Successful logout");
         else
-          // @ post: not alive
           this.callback.onDisconnect("Unexpected logout: " + logout.getMessage());
       }
       catch (ProtocolError pe)
       {
         synchronized (this)
         {
-          // @ pre: St_2 -> not alive
           try
           {
             this.socketChannel.close();
@@ -2005,19 +1949,16 @@ public class Client
         }
         
         this.callback.onDisconnect("Protocol Error: " + pe.getMessage());
-        // @ post: not alive
       }
       finally
       {
         if (timerThread != null)
           timerThread.stopRunning();
-        
-        // @ pre: not alive
       }
     }
     
     
-    // should be called from St_1 only to change to St_2
+    // should be called once connected, and only before logging in
     private void sendLogin(ByteBuffer bb) throws IOException
     {
       bb.clear();
@@ -2063,7 +2004,6 @@ public class Client
     
     private void parse(ByteBuffer bb)
     {
-      // @ pre: St_2 -> St_2
       try
       {
         byte type = bb.get();
@@ -2192,13 +2132,11 @@ public class Client
       }
       catch (BufferUnderflowException ex)
       {
-        // @ pre: St_2, not matching message length -> not alive
         throw new ProtocolError("Unexpected end of message");
       }
       
       // another event processed
       ++this.nextEventId;
-      // @ pre: St_2 -> St_2
     }
     
     
@@ -2207,29 +2145,24 @@ public class Client
       String reason = this.parseString(bb);
       if (this.loggedIn)
       {
-        // @ pre: St_2 -> not alive
         throw new Logout(reason);
       }
       else
       {
-        // @ pre: St_1 -> not alive
         throw new LoginReject(reason);
       }
     }
     
     private void parseLoginAccept(ByteBuffer bb)
     {
-      // transition to St_2
       this.nextEventId = bb.getLong();
       this.loggedIn = true;
-      // @ post: St_2
       
       this.callback.onConnect();
     }
     
     private void parseLoginReject(ByteBuffer bb)
     {
-      // @ pre: St_1 -> not alive
       String reason = "Unspecified";
       
       byte reasonCode = bb.get();
